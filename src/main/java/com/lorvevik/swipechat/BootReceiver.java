@@ -1,0 +1,17 @@
+package com.lorvevik.swipechat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BootReceiver extends BroadcastReceiver
+{
+
+	@Override
+	public void onReceive(Context context, Intent intent) 
+	{
+			Intent service = new Intent(context, Serviceo.class);
+			context.startService(service);
+    }
+    
+}
