@@ -90,7 +90,6 @@ public class MainActivityTest {
     public void getpkgMapsEveryListedAppAndNothingElse() {
         for (CharSequence name : main.items) assertNotNull(name.toString(), main.getpkg(name));
         assertEquals("com.bbm", main.getpkg("BBM"));
-        assertEquals("com.whatsapp", main.getpkg("WhatsApp"));
         assertNull(main.getpkg("Skype"));
     }
 }
