@@ -122,7 +122,7 @@ public class Serviceo extends Service implements View.OnTouchListener{
                    break;
                   
                  }
-                 else if(yes.equals(value.getString("second", "com.bbm")))
+                 else if(yes.equals(value.getString("second", "com.whatsapp")))
                    {
                        tolaunch =value.getString("first", "com.bbm");
                 break;
@@ -133,7 +133,7 @@ public class Serviceo extends Service implements View.OnTouchListener{
               }
                if(tolaunch==null)
                        {
-                       tolaunch =value.getString("first", "com.whatsapp");
+                       tolaunch =value.getString("first", "com.bbm");
                        
                        }
                     

@@ -92,6 +92,10 @@ public class ServiceoTest {
         assertEquals("Switching to WhatsApp", ShadowToast.getTextOfLatestToast());
         assertEquals("com.whatsapp", swipe("com.android.launcher", 120));
         assertEquals(3, value.getInt("uses", 0));
+        value.edit().clear().commit();
+        install("com.bbm");
+        assertEquals("com.bbm", swipe("com.whatsapp", 120));
+        assertEquals("com.bbm", swipe("com.android.launcher", 120));
     }
 
     @Test
