@@ -53,10 +53,10 @@ public class MainActivity extends Activity {
     
     public void first(View v)
     {
-    	AlertDialog.Builder UnitSelection = new AlertDialog.Builder(this);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	
 		  // Set the dialog title
-	    UnitSelection.setTitle("Select First App")
+	    builder.setTitle("Select First App")
 	    
 	    // Specify the list array, the item selected by default,
 	    // and the listener through which to receive callbacks when items are selected
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 	            }
 	    );
 	    
-	    AlertDialog alert = UnitSelection.create();
+	    AlertDialog alert = builder.create();
 		alert.show();
     }
     
@@ -131,10 +131,10 @@ public class MainActivity extends Activity {
     
     public void second(View v)
     {
-    	AlertDialog.Builder UnitSelection = new AlertDialog.Builder(this);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	
   		  // Set the dialog title
-  	    UnitSelection.setTitle("Select Second App")
+  	    builder.setTitle("Select Second App")
   	    
   	    // Specify the list array, the item selected by default,
   	    // and the listener through which to receive callbacks when items are selected
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
   	            }
   	    );
   	    
-  	    AlertDialog alert = UnitSelection.create();
+  	    AlertDialog alert = builder.create();
   		alert.show();
       }
     
