@@ -45,8 +45,8 @@ public class MainActivity extends Activity {
     	// The "value" file is shared with Serviceo. "firstapp"/"secondapp" hold display names
     	// shown here; "first"/"second" hold the package names the service launches.
     	SharedPreferences value = this.getSharedPreferences("value", Context.MODE_PRIVATE);
-    	TextView tv1 = (TextView) this.findViewById(R.id.t2);
-    	TextView tv2 = (TextView) this.findViewById(R.id.t4);
+    	TextView tv1 = this.findViewById(R.id.t2);
+    	TextView tv2 = this.findViewById(R.id.t4);
     	tv1.setText("FIRST APP: "+value.getString("firstapp", "NONE"));
     	tv2.setText("SECOND APP: "+value.getString("secondapp", "NONE"));
     }
