@@ -115,14 +115,14 @@ public class Serviceo extends Service implements View.OnTouchListener{
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 
                 { 
                   Log.i("Foreground App", appProcess.processName); 
-              String yes =appProcess.processName.toString(); 
-              if(yes.equals(value.getString("first", "com.bbm")))
+              String foreground =appProcess.processName.toString(); 
+              if(foreground.equals(value.getString("first", "com.bbm")))
                   {
                   tolaunch =value.getString("second", "com.whatsapp");
                    break;
                   
                  }
-                 else if(yes.equals(value.getString("second", "com.whatsapp")))
+                 else if(foreground.equals(value.getString("second", "com.whatsapp")))
                    {
                        tolaunch =value.getString("first", "com.bbm");
                 break;
