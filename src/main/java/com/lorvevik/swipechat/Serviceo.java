@@ -46,7 +46,6 @@ public class Serviceo extends Service implements View.OnTouchListener{
 		// swipes.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, WindowManager.LayoutParams.MATCH_PARENT);
         touchLayout.setLayoutParams(lp);
-		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         touchLayout.setOnTouchListener(this);
         mWindowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 
@@ -115,7 +114,7 @@ public class Serviceo extends Service implements View.OnTouchListener{
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 
                 { 
                   Log.i("Foreground App", appProcess.processName); 
-              String foreground =appProcess.processName.toString(); 
+              String foreground =appProcess.processName; 
               if(foreground.equals(value.getString("first", "com.bbm")))
                   {
                   tolaunch =value.getString("second", "com.whatsapp");
